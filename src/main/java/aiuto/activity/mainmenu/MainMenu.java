@@ -4,7 +4,7 @@ public class MainMenu {
 
 	public static final String DEBUG = "DEBUG";
 	// Intent flag extra names
-	public static final String FLAG_THEME_CHANGE = "flag_theme_change";
+	public static final String FLAG_THEME_CHANGE = "theme_change";
 	/**
 	 * Item types returned by MainMenuItem.getType(). They are distinct from CategoryHelper's
 	 * REFERENCE and PROGRAMS codes.
