@@ -1,6 +1,7 @@
 package in.meltetor.aiuto;
 
 import static aiuto.Steps.clickRow;
+import static aiuto.Steps.follow;
 import static aiuto.Steps.idle;
 import static aiuto.Steps.menu;
 import static aiuto.Steps.start;
@@ -93,16 +94,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFourthThemeChangeAsksForAReview() {
+    public void theFourthThemeSwitchAsksForAReview() {
+        MainActivity main = startMain(false);
         for (int i = 1; i <= 3; i++) {
-            startMain(true);
+            menu(main, R.id.action_switch_theme);
+            main = follow(main, MainActivity.class);
             assertEquals(i, preferences.getUseCount());
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         startMain(false);
         assertEquals(3, preferences.getUseCount());
 
-        MainActivity main = startMain(true);
+        menu(main, R.id.action_switch_theme);
+        main = follow(main, MainActivity.class);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enjoying Aiuto?", shadowOf(prompt).getTitle().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
