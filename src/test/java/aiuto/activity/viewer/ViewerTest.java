@@ -95,6 +95,14 @@ public class ViewerTest {
     }
 
     @Test
+    public void theDarkThemeShowsPagesWithTheDarkHead() {
+        new AiutoPreferences(app).setThemePreference(1);
+        String page = shownPage(openPage(0));
+        assertTrue(page.contains("background: #000000"));
+        assertTrue(page.contains("<h2>Hello World</h2>"));
+    }
+
+    @Test
     public void theTabletLayoutShowsTheListBesideThePages() {
         new AiutoPreferences(app).setOrientationPreference(4);
         ActivityTwoPane twoPane = openCategory(0, ActivityTwoPane.class);
