@@ -2,7 +2,6 @@ package aiuto.activity.bookmarks;
 
 import static aiuto.Steps.clickRow;
 import static aiuto.Steps.follow;
-import static aiuto.Steps.idle;
 import static aiuto.Steps.listIn;
 import static aiuto.Steps.start;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +69,6 @@ public class BookmarksTest {
         assertEquals("[MFC] CString", bookmarks.getSupportActionBar().getTitle());
 
         clickRow(listIn(bookmarks, R.id.layout1), 1);
-        idle();
         assertEquals(1, ((ViewPager) bookmarks.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("[Java] Factorial", bookmarks.getSupportActionBar().getTitle());
     }
