@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -33,6 +34,15 @@ public class Steps {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The screen started, then made again as when the device is turned. */
+    public static <T extends Activity> T turn(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().recreate().get();
+    }
+
+    public static int children(Activity screen, int containerId) {
+        return ((ViewGroup) screen.findViewById(containerId)).getChildCount();
     }
 
     public static void clickRow(AdapterView<?> list, int position) {

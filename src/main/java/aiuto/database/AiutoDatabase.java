@@ -180,7 +180,7 @@ public class AiutoDatabase
 		// wildcard.
 		String selection = KEY_CATEGORY + " = ? AND ((" + KEY_TITLE + " like ?) OR (" 
 				+ KEY_DESCRIPTION + " like ?) OR (" 
-				+ KEY_KEYWORDS + " like ?));";		
+				+ KEY_KEYWORDS + " like ?))";		
 		String pattern = "%" + queryWord + "%";
 		String[] selectionArgs = new String[]{cat, pattern, pattern, pattern};		
 		

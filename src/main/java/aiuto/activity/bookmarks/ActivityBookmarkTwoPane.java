@@ -59,9 +59,9 @@ public class ActivityBookmarkTwoPane extends ActionBarActivity implements
 		listFrag.setArguments(argBundle);
 		manager = this.getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.layout1, listFrag);
+		transaction.replace(R.id.layout1, listFrag);
 		transaction.commit();
-		// Runs the add right away instead of on a later pass, so listFrag is attached when
+		// Runs the replace right away instead of on a later pass, so listFrag is attached when
 		// onCreate returns.
 		manager.executePendingTransactions();
 

@@ -45,7 +45,7 @@ public class ActivityBookmarks extends ActionBarActivity implements
 		listFrag.setArguments(argBundle);
 		manager = this.getSupportFragmentManager();
 		this.transaction = this.manager.beginTransaction();
-		this.transaction.add(R.id.linearLayout, listFrag);
+		this.transaction.replace(R.id.linearLayout, listFrag);
 		// This commit is not executed here. onResume calls listFrag.updateList(), which uses the
 		// database created in the fragment's onCreate.
 		this.transaction.commit();

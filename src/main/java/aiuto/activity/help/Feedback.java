@@ -155,7 +155,7 @@ public class Feedback {
                     nvPairs.add(pair("user_feedback_type", userFeedbackType));
                     nvPairs.add(pair("user_subject", userSubject));
                     nvPairs.add(pair("user_message", userMessage));
-                    post.setEntity(new UrlEncodedFormEntity(nvPairs));
+                    post.setEntity(new UrlEncodedFormEntity(nvPairs, "UTF-8"));
                     
                     HttpResponse response = client.execute(post);
               	    BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));

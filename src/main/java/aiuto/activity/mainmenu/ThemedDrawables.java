@@ -20,6 +20,8 @@ public class ThemedDrawables {
 	public static int getStyledDrawableId(Context context, int attribute) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { attribute });
 		// Returns -1 when the current theme does not define the attribute.
-		return a.getResourceId(0, -1);
+		int id = a.getResourceId(0, -1);
+		a.recycle();
+		return id;
 	}
 }

@@ -42,7 +42,7 @@ public class ActivitySettings extends ActionBarActivity implements SettingsFragm
 		settingsFrag = new SettingsFragment();
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
-		transaction.add(R.id.linearLayout, settingsFrag);
+		transaction.replace(R.id.linearLayout, settingsFrag);
 		transaction.commit();
 		
 		new AdSetup(this); 

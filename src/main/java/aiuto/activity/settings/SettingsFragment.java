@@ -82,15 +82,15 @@ public class SettingsFragment extends Fragment {
 		});
 		
 		// set text size
-		initialTextSize = preferences.getTextSizePreference() - 14;
+		initialTextSize = preferences.getTextSizePreference();
 		sbTextSize = (SeekBar) layout.findViewById(R.id.sbTextSize);
 		// Max 22 limits sizes to 14..36. Stored sizes above 36 are clamped to 22 on the bar.
 		sbTextSize.setMax(22);
-		sbTextSize.setProgress(initialTextSize);
+		sbTextSize.setProgress(initialTextSize - 14);
 		// The listener is attached after setProgress, so the initial value is not written back.
 		sbTextSize.setOnSeekBarChangeListener(seekbarChange);
 		tvTextSizePreview = (TextView) layout.findViewById(R.id.tvTextSizePreview);
-		tvTextSizePreview.setTextSize(initialTextSize + 14);
+		tvTextSizePreview.setTextSize(initialTextSize);
 		
 		// apply preferences
 		cbKeepBacklightOn.setChecked(preferences.getBacklightOnPreference());

@@ -67,7 +67,7 @@ public class ActivityContentList extends ActionBarActivity implements ContentLis
 		listFrag.setArguments(argBundle);
 		manager = getSupportFragmentManager();
 		transaction = manager.beginTransaction();
-		transaction.add(R.id.linearLayout, listFrag);
+		transaction.replace(R.id.linearLayout, listFrag);
 		transaction.commit();
 		new AdSetup(this);
 	}

@@ -21,6 +21,7 @@ import in.meltetor.aiuto.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.htmlparser.jericho.Element;
@@ -107,6 +108,8 @@ public class ActivityCopy extends ActionBarActivity {
 				} 
 				catch (IOException e) {
 					e.printStackTrace();
+					// An unreadable page counts as a page without code.
+					codesAvailable = new ArrayList<Element>();
 				}
 			}
 

@@ -91,10 +91,10 @@ public class ActivityTwoPane extends AiutoViewerActivity implements
 
 		manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.layout1, listFrag);
+		transaction.replace(R.id.layout1, listFrag);
 		transaction.commit();
 
-		// Runs the add now, so listFrag is attached and has its adapter before
+		// Runs the replace now, so listFrag is attached and has its adapter before
 		// onPrepareOptionsMenu calls setHighlight and setSelection on it.
 		manager.executePendingTransactions();
 

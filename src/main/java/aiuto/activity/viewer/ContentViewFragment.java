@@ -113,6 +113,7 @@ public class ContentViewFragment extends Fragment {
 				inputStream = getActivity().getAssets().open(
 						"aiuto/" + category + "/head_light");
 				if (themeFlag == 1) {
+					inputStream.close();
 					inputStream = getActivity().getAssets().open(
 							"aiuto/" + category + "/head_dark");
 				}

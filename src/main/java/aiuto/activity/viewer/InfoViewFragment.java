@@ -114,6 +114,7 @@ public class InfoViewFragment extends Fragment {
 				inputStream = getActivity().getAssets().open(
 						"aiuto/" + category + "/info/head_light");
 				if (themeFlag == 1) {
+					inputStream.close();
 					inputStream = getActivity().getAssets().open(
 							"aiuto/" + category + "/info/head_dark");
 				}

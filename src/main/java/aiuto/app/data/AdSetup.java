@@ -103,15 +103,17 @@ public class AdSetup {
     }
     
     /**
-     * The Google view is hidden but stays in the layout. Each call creates and adds another
-     * AppBrain banner.
+     * The Google view is hidden but stays in the layout. The AppBrain banner is added on the first
+     * call only.
      */
     private void hideGoogleAndShowAppBrain() {
         if(adView != null) {
             adView.setVisibility(View.GONE);
         }
         
-        setUpAppBrainAds();
+        if(appBrainBanner == null) {
+            setUpAppBrainAds();
+        }
     }
     
     private void setUpAppBrainAds() {

@@ -1,9 +1,11 @@
 package aiuto.activity.bookmarks;
 
+import static aiuto.Steps.children;
 import static aiuto.Steps.clickRow;
 import static aiuto.Steps.follow;
 import static aiuto.Steps.listIn;
 import static aiuto.Steps.start;
+import static aiuto.Steps.turn;
 import static org.junit.Assert.assertEquals;
 
 import aiuto.activity.settings.AiutoPreferences;
@@ -71,5 +73,12 @@ public class BookmarksTest {
         clickRow(listIn(bookmarks, R.id.layout1), 1);
         assertEquals(1, ((ViewPager) bookmarks.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("[Java] Factorial", bookmarks.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void turnedBookmarksStillShowOneList() {
+        Intent bookmarks = new Intent(app, ActivityBookmarks.class);
+        assertEquals(1, children(turn(ActivityBookmarks.class, bookmarks), R.id.linearLayout));
+        assertEquals(1, children(turn(ActivityBookmarkTwoPane.class, bookmarks.setClass(app, ActivityBookmarkTwoPane.class)), R.id.layout1));
     }
 }

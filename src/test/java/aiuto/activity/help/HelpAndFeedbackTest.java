@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
-    private static final String MESSAGE = "The pages are very clear.";
+    private static final String MESSAGE = "The pages are very clear. Grazie — Ω";
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpsServer server;
     private Path store;

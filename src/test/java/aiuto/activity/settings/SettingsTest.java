@@ -1,10 +1,12 @@
 package aiuto.activity.settings;
 
+import static aiuto.Steps.children;
 import static aiuto.Steps.clickRow;
 import static aiuto.Steps.follow;
 import static aiuto.Steps.idle;
 import static aiuto.Steps.start;
 import static aiuto.Steps.started;
+import static aiuto.Steps.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +61,11 @@ public class SettingsTest {
         Intent restart = started(settings, MainActivity.class);
         assertTrue(restart.getBooleanExtra("theme_change", false));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aTurnedSettingsScreenStillShowsOneForm() {
+        assertEquals(1, children(turn(ActivitySettings.class, new Intent(app, ActivitySettings.class)), R.id.linearLayout));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package aiuto.activity.viewer;
 
+import static aiuto.Steps.children;
 import static aiuto.Steps.clickRow;
 import static aiuto.Steps.follow;
 import static aiuto.Steps.idle;
@@ -8,6 +9,7 @@ import static aiuto.Steps.menu;
 import static aiuto.Steps.start;
 import static aiuto.Steps.started;
 import static aiuto.Steps.toast;
+import static aiuto.Steps.turn;
 import static aiuto.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +117,13 @@ public class ViewerTest {
     }
 
     @Test
+    public void aTurnedListStillShowsOneList() {
+        Intent list = new Intent(app, ActivityContentList.class).putExtra("category", "java_programs");
+        assertEquals(1, children(turn(ActivityContentList.class, list), R.id.linearLayout));
+        assertEquals(1, children(turn(ActivityTwoPane.class, list.setClass(app, ActivityTwoPane.class)), R.id.layout1));
+    }
+
+    @Test
     public void theStarBookmarksAndUnbookmarksThePage() {
         ActivityContentView viewer = openPage(1);
         BookmarkDatabase bookmarks = new BookmarkDatabase(app);
@@ -180,6 +189,10 @@ public class ViewerTest {
         ActivityCopy copy = start(ActivityCopy.class, new Intent(list, ActivityCopy.class).putExtra("position", 0));
         waitFor(copy::isFinishing);
         assertEquals("There's no program code on the page you selected.", toast());
+
+        ListItems.items[0].id = "no_such_page";
+        ActivityCopy unreadable = start(ActivityCopy.class, new Intent(list, ActivityCopy.class).putExtra("position", 0));
+        waitFor(unreadable::isFinishing);
     }
 
     @Test
