@@ -24,7 +24,7 @@ import android.widget.Toast;
 import in.meltetor.aiuto.R;
 
 public class ActivityBookmarkTwoPane extends ActionBarActivity implements
-		BookmarkListFragment.OnSomethingSelectedListener, ViewPager.OnPageChangeListener {
+		BookmarkListFragment.OnListItemSelectedListener, ViewPager.OnPageChangeListener {
 	FragmentManager manager;
 	ViewPager viewPager;
 	WebViewPagerAdapter adapter;
@@ -77,9 +77,9 @@ public class ActivityBookmarkTwoPane extends ActionBarActivity implements
 	// This is called by the list fragment, when an item from the list is
 	// selected
 	@Override
-	public void onSomethingSelected(int position) {
+	public void onListItemSelected(int position) {
 		pagerPosition = position;
-		selectSomething(false);
+		selectListItem(false);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ActivityBookmarkTwoPane extends ActionBarActivity implements
 	 * fragment must have loaded the items first. Pass true to also highlight and scroll the list
 	 * row.
 	 */
-	void selectSomething(boolean highlightListItem) {
+	void selectListItem(boolean highlightListItem) {
 		if (viewPager == null) {
 			adapter = new WebViewPagerAdapter(manager);
 			viewPager = (ViewPager) findViewById(R.id.pager);
@@ -146,7 +146,7 @@ public class ActivityBookmarkTwoPane extends ActionBarActivity implements
 
 			// The pager is also created here, on the first menu prepare, so it shows up without
 			// any list click.
-			selectSomething(true);
+			selectListItem(true);
 		} else {
 			Toast.makeText(this, "List is empty", Toast.LENGTH_SHORT).show();
 		}

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import in.meltetor.aiuto.R;
 
 public class ActivityBookmarks extends ActionBarActivity implements
-		BookmarkListFragment.OnSomethingSelectedListener {
+		BookmarkListFragment.OnListItemSelectedListener {
 	FragmentManager					manager;
 	FragmentTransaction				transaction;
 	BookmarkListFragment			listFrag;
@@ -64,7 +64,7 @@ public class ActivityBookmarks extends ActionBarActivity implements
 	// This is called by the list fragment, when an item from the list is
 	// selected
 	@Override
-	public void onSomethingSelected(int position) {
+	public void onListItemSelected(int position) {
 		// Only the index is passed. The viewer looks the item up in the shared ListItems.items.
 		Intent i = new Intent(this, ActivityContentView.class);
 		i.putExtra("position", position);

@@ -23,11 +23,11 @@ public class BookmarkListFragment extends ListFragment {
 	AiutoDatabase aDb;
 
 	// Container Activity must implement this interface
-	public interface OnSomethingSelectedListener {
-		public void onSomethingSelected(int position);
+	public interface OnListItemSelectedListener {
+		public void onListItemSelected(int position);
 	}
 
-	private OnSomethingSelectedListener somethingSelectedListener;
+	private OnListItemSelectedListener listItemSelectedListener;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -35,10 +35,10 @@ public class BookmarkListFragment extends ListFragment {
 		try {
 			// Fails as soon as it is attached if the host does not implement the listener, instead
 			// of at the first click.
-			somethingSelectedListener = (OnSomethingSelectedListener) activity;
+			listItemSelectedListener = (OnListItemSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnSomethingSelectedListener.");
+					+ " must implement OnListItemSelectedListener.");
 		}
 	}
 
@@ -86,7 +86,7 @@ public class BookmarkListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// send the event and position to the host activity
-		somethingSelectedListener.onSomethingSelected(position);
+		listItemSelectedListener.onListItemSelected(position);
 	}
 
 	public void setHighlight(int position) {

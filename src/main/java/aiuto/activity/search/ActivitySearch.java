@@ -30,7 +30,7 @@ import in.meltetor.aiuto.R;
  * selected result is shown in a pager beside the list; otherwise a separate viewer opens. All
  * positions here index the shared ListItems.items array.
  */
-public class ActivitySearch extends ActionBarActivity implements SearchResultFragment.OnSomethingSelectedListener,
+public class ActivitySearch extends ActionBarActivity implements SearchResultFragment.OnListItemSelectedListener,
 		SearchFragment.OnSearchListener, ViewPager.OnPageChangeListener {
 	
 	AiutoPreferences preferences;
@@ -176,7 +176,7 @@ public class ActivitySearch extends ActionBarActivity implements SearchResultFra
 	}
 	
 	@Override
-	public void onSomethingSelected(int position) {
+	public void onListItemSelected(int position) {
 		goImmersive();
 		openResult(position);
 		getSupportActionBar().setTitle(ListItems.items[position].title);

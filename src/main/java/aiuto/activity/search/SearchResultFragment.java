@@ -18,7 +18,7 @@ import android.widget.ListView;
  */
 public class SearchResultFragment extends ListFragment {
 	
-	private OnSomethingSelectedListener somethingSelectedListener;
+	private OnListItemSelectedListener listItemSelectedListener;
 	AiutoDatabase aDb;
 	Adapter_TwoItems adapter;
 	
@@ -26,10 +26,10 @@ public class SearchResultFragment extends ListFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			somethingSelectedListener = (OnSomethingSelectedListener) activity;
+			listItemSelectedListener = (OnListItemSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnSomethingSelectedListener.");
+					+ " must implement OnListItemSelectedListener.");
 		}
 	}
 
@@ -56,7 +56,7 @@ public class SearchResultFragment extends ListFragment {
 	}
 
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		somethingSelectedListener.onSomethingSelected(position);
+		listItemSelectedListener.onListItemSelected(position);
 	}
 
 	public void fetchResults(String category, String query) {
@@ -88,7 +88,7 @@ public class SearchResultFragment extends ListFragment {
 		}
 	}
 	
-	public interface OnSomethingSelectedListener {
-		public void onSomethingSelected(int position);
+	public interface OnListItemSelectedListener {
+		public void onListItemSelected(int position);
 	}
 }

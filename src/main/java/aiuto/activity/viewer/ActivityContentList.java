@@ -20,7 +20,7 @@ import android.view.View;
 
 import in.meltetor.aiuto.R;
 
-public class ActivityContentList extends ActionBarActivity implements ContentListFragment.OnSomethingSelectedListener {
+public class ActivityContentList extends ActionBarActivity implements ContentListFragment.OnListItemSelectedListener {
 
 	AiutoDatabase adb;
 	FragmentManager manager;
@@ -84,7 +84,7 @@ public class ActivityContentList extends ActionBarActivity implements ContentLis
 
 	// Section 1 - Interface methods
 	@Override
-	public void onSomethingSelected(int position) {
+	public void onListItemSelected(int position) {
 		Intent i = new Intent(this, ActivityContentView.class);
 		i.putExtra("position", position); // send the selected list position
 		startActivityForResult(i, REQUEST_CODE_VIEW_ACTIVITY);

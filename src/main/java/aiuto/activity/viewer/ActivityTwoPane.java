@@ -24,7 +24,7 @@ import in.meltetor.aiuto.R;
  * pager page, title and menu all follow pagerPosition.
  */
 public class ActivityTwoPane extends AiutoViewerActivity implements
-		ContentListFragment.OnSomethingSelectedListener,
+		ContentListFragment.OnListItemSelectedListener,
 		ViewPager.OnPageChangeListener {
 
 	private final short INFO_REQUEST_CODE = 4637;
@@ -113,17 +113,17 @@ public class ActivityTwoPane extends AiutoViewerActivity implements
 	 * Called on a list tap. The fragment has already highlighted the row itself, so false is
 	 * passed.
 	 */
-	public void onSomethingSelected(int position) {
+	public void onListItemSelected(int position) {
 
 		pagerPosition = position;
 
-		selectSomething(false);
+		selectListItem(false);
 	}
 
 	/**
 	 * The pager and its adapter are built on the first selection, not in onCreate.
 	 */
-	void selectSomething(boolean highlightListItem) {
+	void selectListItem(boolean highlightListItem) {
 
 		if (viewPager == null) {
 			adapter = new WebViewPagerAdapter(manager);
@@ -148,7 +148,7 @@ public class ActivityTwoPane extends AiutoViewerActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		menu.clear();
-		// With no items, no menu is inflated and selectSomething is never reached.
+		// With no items, no menu is inflated and selectListItem is never reached.
 		if (ListItems.items != null && ListItems.items.length > 0) {
 
 			int categoryType = CategoryHelper.categoryType(this,
@@ -183,7 +183,7 @@ public class ActivityTwoPane extends AiutoViewerActivity implements
 
 			// Runs on every menu preparation. Because onPageSelected and bookmarkPage invalidate
 			// the menu, pager and list are re-synced after each page change or bookmark toggle.
-			selectSomething(true);
+			selectListItem(true);
 		}
 
 		return super.onPrepareOptionsMenu(menu);

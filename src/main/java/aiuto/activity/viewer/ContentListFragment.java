@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * List of the ListItems entries. The host activity must implement OnSomethingSelectedListener, and
+ * List of the ListItems entries. The host activity must implement OnListItemSelectedListener, and
  * this is checked on attach.
  */
 public class ContentListFragment extends ListFragment {
 
 	// defines callback that property activity should implement
-	public interface OnSomethingSelectedListener {
+	public interface OnListItemSelectedListener {
 
 		/***
 		 * Activities implementing this interface conform to the manner in which
@@ -26,7 +26,7 @@ public class ContentListFragment extends ListFragment {
 		 **/
 
 		/* Called by ListFragment when a list item is selected */
-		public void onSomethingSelected(int position);
+		public void onListItemSelected(int position);
 	}
 
 	/**
@@ -38,18 +38,18 @@ public class ContentListFragment extends ListFragment {
 
 	private boolean inTabView = false;
 
-	private OnSomethingSelectedListener somethingSelectedListener;
+	private OnListItemSelectedListener listItemSelectedListener;
 
 	@Override
 	public void onAttach(Activity activity) {
 
 		super.onAttach(activity);
 		try {
-			somethingSelectedListener = (OnSomethingSelectedListener) activity;
+			listItemSelectedListener = (OnListItemSelectedListener) activity;
 		} catch (ClassCastException e) {
 			// Fails at attach time with a clear message, rather than on the first click.
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnSomethingSelectedListener.");
+					+ " must implement OnListItemSelectedListener.");
 		}
 
 	}
@@ -87,7 +87,7 @@ public class ContentListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, final int position, long id) {
 		// The activity is notified before the row is highlighted here.
-		somethingSelectedListener.onSomethingSelected(position);
+		listItemSelectedListener.onListItemSelected(position);
 
 		// set the item as highlighted
 		setHighlight(position);
