@@ -88,7 +88,7 @@ public class Feedback {
 		}
 		
 		
-		this.installId = new AiutoPreferences(context).getIntallId();
+		this.installId = new AiutoPreferences(context).getInstallId();
 		this.phoneManufacturer = Build.MANUFACTURER;
 		this.phoneModel = Build.MODEL;
 		this.phoneProduct = Build.PRODUCT;

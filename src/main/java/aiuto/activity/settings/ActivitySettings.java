@@ -87,7 +87,7 @@ public class ActivitySettings extends ActionBarActivity implements SettingsFragm
 	}
 
 	@Override
-	public void onPeferenceChanged() {
+	public void onPreferenceChanged() {
 		restartOnExit = true;
 	}
 	

@@ -211,7 +211,7 @@ public class AiutoPreferences {
 	}
 	
 	@SuppressLint("TrulyRandom")
-	public String getIntallId() {
+	public String getInstallId() {
 		// The id is generated once, on first request, and then reused. It takes the form
 		// "<0..99>_<current millis>", e.g. "57_" followed by System.currentTimeMillis().
 		String installId = preferences.getString("pkey_install_id", null);

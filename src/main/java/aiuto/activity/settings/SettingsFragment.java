@@ -167,7 +167,7 @@ public class SettingsFragment extends Fragment {
 	};
 	
 	public interface OnPreferencesChangedListener {
-		void onPeferenceChanged();
+		void onPreferenceChanged();
 	}
 
 }

@@ -32,7 +32,7 @@ public class Values {
      * Ad unit ids. ADMOB_BANNER is the one AdSetup sets on its banner.
      */
     public final static String ADMOB_BANNER = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    public final static String ADMOB_FEEDBACK_INTERSTITAL = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
+    public final static String ADMOB_FEEDBACK_INTERSTITIAL = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 
     public static final String HTML_TAG_ID_TO_COPY = "programs";
 
