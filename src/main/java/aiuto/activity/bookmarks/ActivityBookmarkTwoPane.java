@@ -120,10 +120,10 @@ public class ActivityBookmarkTwoPane extends ActionBarActivity implements
 		menu.clear();
 		if (ListItems.items != null && ListItems.items.length > 0) {
 
-			// Category type 1 gets the programs menu. Every other type gets the reference menu.
+			// A programs category gets the programs menu. Every other type gets the reference menu.
 			int categoryType = CategoryHelper.categoryType(this,
 					ListItems.items[pagerPosition].cat);
-			if (categoryType == 1) {
+			if (categoryType == CategoryHelper.PROGRAMS) {
 				getMenuInflater().inflate(R.menu.programs, menu);
 			} else {
 				getMenuInflater().inflate(R.menu.reference, menu);

@@ -1,5 +1,6 @@
 package aiuto.activity.search;
 
+import aiuto.activity.mainmenu.MainMenu;
 import aiuto.activity.mainmenu.MainMenuItem;
 
 import android.content.Context;
@@ -11,8 +12,8 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Spinner adapter over item titles. Only types 1 and 2 are listed, so spinner positions can differ
- * from positions in itemList.
+ * Spinner adapter over item titles. Only reference and programs items are listed, so spinner
+ * positions can differ from positions in itemList.
  */
 public class SearchCategoryAdapter extends BaseAdapter {
 
@@ -24,8 +25,8 @@ public class SearchCategoryAdapter extends BaseAdapter {
 		
 		ArrayList<String> list = new ArrayList <String>();
 		for(MainMenuItem item: itemList) {
-			// only item types 2 and 1 are listed
-			if((item.getType() == 2) || (item.getType() == 1)) {
+			// only programs and reference items are listed
+			if((item.getType() == MainMenu.TYPE_PROGRAMS) || (item.getType() == MainMenu.TYPE_REFERENCE)) {
 				list.add(item.getTitle());
 			}
 		}

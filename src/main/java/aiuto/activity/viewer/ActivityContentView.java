@@ -83,9 +83,8 @@ public class ActivityContentView extends AiutoViewerActivity
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
 		// Runs again after every supportInvalidateOptionsMenu call. Clearing and inflating again
-		// swaps between the programs menu (category type 1) and the reference menu as the user
-		// moves across pages.
-		if(CategoryHelper.categoryType(this, ListItems.items[pagerPosition].cat) == 1) {
+		// swaps between the programs menu and the reference menu as the user moves across pages.
+		if(CategoryHelper.categoryType(this, ListItems.items[pagerPosition].cat) == CategoryHelper.PROGRAMS) {
 			getMenuInflater().inflate(R.menu.programs, menu);
 		} else {
 			getMenuInflater().inflate(R.menu.reference, menu);

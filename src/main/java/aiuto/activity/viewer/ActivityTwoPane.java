@@ -154,8 +154,8 @@ public class ActivityTwoPane extends AiutoViewerActivity implements
 			int categoryType = CategoryHelper.categoryType(this,
 					ListItems.items[pagerPosition].cat);
 
-			// Category type 1 gets the programs menu. Any other value gets the reference menu.
-			if (categoryType == 1) {
+			// A programs category gets the programs menu. Any other value gets the reference menu.
+			if (categoryType == CategoryHelper.PROGRAMS) {
 				getMenuInflater().inflate(R.menu.programs, menu);
 			} else {
 

@@ -1,5 +1,6 @@
 package aiuto.app.data;
 
+import aiuto.activity.mainmenu.MainMenu;
 import aiuto.activity.mainmenu.MainMenuItem;
 
 import android.content.Context;
@@ -22,9 +23,9 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Java Reference");
-        // Entries titled as a reference or instruction set use type 1. Program collections use
-        // type 2.
-        item.setType(1);
+        // Entries titled as a reference or instruction set use TYPE_REFERENCE. Program
+        // collections use TYPE_PROGRAMS.
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("java_reference");
         item.setAbbr("Java");
         item.setIcon(emptyIcon);
@@ -32,7 +33,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Java Programs");
-        item.setType(2);
+        item.setType(MainMenu.TYPE_PROGRAMS);
         item.setId("java_programs");
         item.setAbbr("Java");
         item.setIcon(emptyIcon);
@@ -40,7 +41,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("C++ Reference");
-        item.setType(1);
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("cpp_reference");
         item.setAbbr("C++");
         item.setIcon(emptyIcon);
@@ -48,7 +49,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("C++ Programs");
-        item.setType(2);
+        item.setType(MainMenu.TYPE_PROGRAMS);
         item.setId("cpp_programs");
         item.setAbbr("C++");
         item.setIcon(emptyIcon);
@@ -56,7 +57,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Microsoft Foundation Classes");
-        item.setType(1);
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("cpp_mfc");
         item.setAbbr("MFC");
         item.setIcon(emptyIcon);
@@ -64,7 +65,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Assembly Reference");
-        item.setType(1);
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("asm_8086_reference");
         item.setAbbr("Asm");
         item.setIcon(emptyIcon);
@@ -72,7 +73,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Assembly Programs");
-        item.setType(2);
+        item.setType(MainMenu.TYPE_PROGRAMS);
         item.setId("asm_8086_programs");
         item.setAbbr("Asm");
         item.setIcon(emptyIcon);
@@ -80,7 +81,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("8086 Instruction Set");
-        item.setType(1);
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("asm_8086_isa");
         item.setAbbr("ASM");
         item.setIcon(emptyIcon);
@@ -88,7 +89,7 @@ public class MainMenuItemData {
         
         item = new MainMenuItem();
         item.setTitle("Pentium Instruction Set");
-        item.setType(1);
+        item.setType(MainMenu.TYPE_REFERENCE);
         item.setId("asm_pentium_isa");
         item.setAbbr("ASM Pentium");
         item.setIcon(emptyIcon);
