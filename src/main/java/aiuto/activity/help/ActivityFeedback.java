@@ -206,14 +206,14 @@ public class ActivityFeedback extends ActionBarActivity implements Feedback.Post
 				String message;
 
 				// Success
-				if (responseType == 1) {
+				if (responseType == Feedback.SUCCESS) {
 					message = "SUCCESS! Thank you for the feedback!";
 					Toast.makeText(ActivityFeedback.this, message, Toast.LENGTH_LONG).show();
 					exitActivity();
 				} else {
 					// Error
 					switch (responseCode) {
-					case 13:
+					case Feedback.ERR_VAL_MSG:
 						message = "ERROR: You need to type a message first!";
 						break;
 					default:

@@ -1,6 +1,7 @@
 package aiuto.activity.help;
 
 import aiuto.activity.settings.AiutoPreferences;
+import aiuto.app.data.Values;
 import aiuto.utils.NotifyingRunnable;
 import aiuto.utils.RunnableCompleteListener;
 
@@ -70,7 +71,7 @@ public class Feedback {
 		// The context must implement PostFeedbackListener; otherwise this cast throws
 		// ClassCastException.
 		this.listener = (PostFeedbackListener) context;
-		this.appId = 1;
+		this.appId = Values.APP_ID;
 		// These stay -1 and null if the package lookup below fails. They are then sent as "-1" and
 		// a null value.
 		this.appVersionCode = -1;
