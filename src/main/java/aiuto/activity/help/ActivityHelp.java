@@ -3,6 +3,7 @@ package aiuto.activity.help;
 import aiuto.activity.settings.AiutoPreferences;
 import aiuto.app.data.AdSetup;
 import aiuto.app.data.AnalyticsHelper;
+import aiuto.utils.KEY;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,7 +37,7 @@ public class ActivityHelp extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		
-		// Must be read before loadHelpPage(). A value of 1 picks the dark head file, anything else
+		// Must be read before loadHelpPage(). THEME_DARK picks the dark head file, anything else
 		// the light one.
 		themeFlag = preferences.getThemePreference();
 		webView = (WebView) findViewById(R.id.webView);
@@ -110,7 +111,7 @@ public class ActivityHelp extends ActionBarActivity {
 				body = new String(buffer);
 				
 				//Load head from light or dark theme file
-				is = getAssets().open(themeFlag == 1 ? "aiuto/dark" : "aiuto/light");
+				is = getAssets().open(themeFlag == KEY.THEME_DARK ? "aiuto/dark" : "aiuto/light");
 				buffer = new byte[is.available()];
 				is.read(buffer);
 				is.close();

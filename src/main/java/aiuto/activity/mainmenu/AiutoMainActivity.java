@@ -16,6 +16,7 @@ import aiuto.adapters.MainMenuAdapter;
 import aiuto.app.data.MainMenuItemData;
 import aiuto.database.AiutoDatabase;
 import aiuto.database.BookmarkDatabase;
+import aiuto.utils.KEY;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -344,17 +345,17 @@ public class AiutoMainActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Flips between theme 0 and 1. Any other stored value is left unchanged, but the activity
-	 * still restarts.
+	 * Flips between the light and the dark theme. Any other stored value is left unchanged, but
+	 * the activity still restarts.
 	 */
 	protected void switchTheme() {
 		int currentTheme = aPrefs.getThemePreference();
 		switch (currentTheme) {
-		case 0:
-			aPrefs.setThemePreference(1);
+		case KEY.THEME_LIGHT:
+			aPrefs.setThemePreference(KEY.THEME_DARK);
 			break;
-		case 1:
-			aPrefs.setThemePreference(0);
+		case KEY.THEME_DARK:
+			aPrefs.setThemePreference(KEY.THEME_LIGHT);
 			break;
 		}
 

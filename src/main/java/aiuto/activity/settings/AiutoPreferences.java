@@ -1,6 +1,7 @@
 package aiuto.activity.settings;
 
 import aiuto.utils.DisplayInfo;
+import aiuto.utils.KEY;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -57,25 +58,25 @@ public class AiutoPreferences {
 		
 		int orientation = getOrientationPreference();
 		
-		// Values are spinner positions from SettingsFragment. 0 is landscape only when two panes
-		// apply, 2 is portrait, and 3 and 4 are landscape. 1 and any other value leave the
-		// orientation unrequested.
+		// Values are spinner positions from SettingsFragment. Auto is landscape only when two panes
+		// apply, phone portrait is portrait, and phone landscape and tablet are landscape. Phone
+		// auto rotate and any other value leave the orientation unrequested.
 		switch (orientation) {
-		case 0:
+		case KEY.ORIENTATION_AUTO:
 			if(getTwoPaneLayoutPreference())
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 			
-		case 2:
+		case KEY.ORIENTATION_PHONE_PORTRAIT:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			
 			break;
 			
-		case 3:
+		case KEY.ORIENTATION_PHONE_LANDSCAPE:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 			
-		case 4:
+		case KEY.ORIENTATION_TABLET:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 			
@@ -116,7 +117,7 @@ public class AiutoPreferences {
 	
 	/**
 	 * 
-	 * @param theme 0 = light, otherwise dark
+	 * @param theme KEY.THEME_LIGHT = light, otherwise dark
 	 */
 	public void setThemePreference(int theme) {
 		editor.putInt("pkey_theme", theme);
@@ -124,7 +125,7 @@ public class AiutoPreferences {
 	}
 	
 	public int getThemePreference() {
-		return preferences.getInt("pkey_theme", 0);
+		return preferences.getInt("pkey_theme", KEY.THEME_LIGHT);
 	}
 	
 	/**
@@ -133,7 +134,7 @@ public class AiutoPreferences {
 	public int getPreferredThemeId(boolean navDrawer) {
 		int preferredTheme = getThemePreference();
 		// Any nonzero theme value selects a dark theme.
-		return (preferredTheme == 0 ? 
+		return (preferredTheme == KEY.THEME_LIGHT ? 
 					(navDrawer ? R.style.Theme_Light_NavigationDrawer : R.style.Theme_Light) : 
 					(navDrawer ? R.style.Theme_Dark_NavigationDrawer : R.style.Theme_Dark) );
 	}
@@ -154,7 +155,7 @@ public class AiutoPreferences {
 	}
 	
 	public int getOrientationPreference() {
-		return preferences.getInt("pkey_orientation", 0);
+		return preferences.getInt("pkey_orientation", KEY.ORIENTATION_AUTO);
 	}
 	
 	public void setTwoPaneLayoutPreference(boolean twoPanesEnabled) {
@@ -164,13 +165,13 @@ public class AiutoPreferences {
 	
 	/**
 	 * 
-	 * @return True if orientation is 4, or if orientation is Auto, the tab layout can be used and two panes layout is set
+	 * @return True if orientation is Tablet, or if orientation is Auto, the tab layout can be used and two panes layout is set
 	 */
 	public boolean getTwoPaneLayoutPreference() {
 		int orientation = getOrientationPreference();
-		// Orientation 4 always forces two panes. The stored flag, which defaults to true, is
-		// consulted only for orientation 0 on displays that can use the tab layout.
-		return orientation == 4 || ( orientation == 0 && DisplayInfo.canUseTabLayout(context) && preferences.getBoolean("pkey_use_two_panes", true) );
+		// Tablet orientation always forces two panes. The stored flag, which defaults to true, is
+		// consulted only for Auto orientation on displays that can use the tab layout.
+		return orientation == KEY.ORIENTATION_TABLET || ( orientation == KEY.ORIENTATION_AUTO && DisplayInfo.canUseTabLayout(context) && preferences.getBoolean("pkey_use_two_panes", true) );
 	}
 	
 	public void setListDescriptionPreference(boolean showListDesc) {

@@ -1,5 +1,7 @@
 package aiuto.activity.settings;
 
+import aiuto.utils.KEY;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,7 +72,7 @@ public class SettingsFragment extends Fragment {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spOrientation.setAdapter(adapter);
 		// The spinner position is stored directly as the orientation value, so the order of
-		// settings_orientation_tab must match the 0-4 cases in AiutoPreferences.
+		// settings_orientation_tab must match KEY's ORIENTATION_* values.
 		spOrientation.setSelection(selectedOrientation);
 		spOrientation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -85,8 +87,8 @@ public class SettingsFragment extends Fragment {
 		initialTextSize = preferences.getTextSizePreference();
 		sbTextSize = (SeekBar) layout.findViewById(R.id.sbTextSize);
 		// Max 22 limits sizes to 14..36. Stored sizes above 36 are clamped to 22 on the bar.
-		sbTextSize.setMax(22);
-		sbTextSize.setProgress(initialTextSize - 14);
+		sbTextSize.setMax(KEY.MAX_TEXT_SIZE - KEY.MIN_TEXT_SIZE);
+		sbTextSize.setProgress(initialTextSize - KEY.MIN_TEXT_SIZE);
 		// The listener is attached after setProgress, so the initial value is not written back.
 		sbTextSize.setOnSeekBarChangeListener(seekbarChange);
 		tvTextSizePreview = (TextView) layout.findViewById(R.id.tvTextSizePreview);
@@ -121,10 +123,10 @@ public class SettingsFragment extends Fragment {
 		if(item.getItemId() == R.id.action_reset) {
 			cbKeepBacklightOn.setChecked(true);
 			cbUseFullscreen.setChecked(false);
-			// Progress 3 is text size 17 and selection 0 is orientation 0, matching the getter
+			// Progress 3 is text size 17 and the Auto orientation is selected, matching the getter
 			// defaults. The reset values are persisted through the listeners.
 			sbTextSize.setProgress(3);
-			spOrientation.setSelection(0);
+			spOrientation.setSelection(KEY.ORIENTATION_AUTO);
 			Toast.makeText(getActivity(), "Settings reset", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -134,7 +136,7 @@ public class SettingsFragment extends Fragment {
 	SeekBar.OnSeekBarChangeListener seekbarChange = new SeekBar.OnSeekBarChangeListener() {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			newTextSize = progress + 14;
+			newTextSize = progress + KEY.MIN_TEXT_SIZE;
 			// The preview follows every progress change, including ones made in code.
 			tvTextSizePreview.setTextSize(newTextSize);
 			

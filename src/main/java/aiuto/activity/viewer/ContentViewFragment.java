@@ -1,6 +1,7 @@
 package aiuto.activity.viewer;
 
 import aiuto.activity.settings.AiutoPreferences;
+import aiuto.utils.KEY;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -64,9 +65,9 @@ public class ContentViewFragment extends Fragment {
            }
         });
 
-		// Theme 1 is the one that uses the head_dark file, so the page background is set to black
-		// to match it.
-		if (themeFlag == 1) {
+		// The dark theme is the one that uses the head_dark file, so the page background is set
+		// to black to match it.
+		if (themeFlag == KEY.THEME_DARK) {
 			webView.setBackgroundColor(getResources().getColor(R.color.black));
 		}
 
@@ -109,10 +110,10 @@ public class ContentViewFragment extends Fragment {
 				inputStream.close();
 				body = new String(buffer);
 
-				// The light head is opened first. The dark head replaces it when themeFlag is 1.
+				// The light head is opened first. The dark head replaces it in the dark theme.
 				inputStream = getActivity().getAssets().open(
 						"aiuto/" + category + "/head_light");
-				if (themeFlag == 1) {
+				if (themeFlag == KEY.THEME_DARK) {
 					inputStream.close();
 					inputStream = getActivity().getAssets().open(
 							"aiuto/" + category + "/head_dark");

@@ -1,6 +1,7 @@
 package aiuto.activity.viewer;
 
 import aiuto.activity.settings.AiutoPreferences;
+import aiuto.utils.KEY;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -64,8 +65,8 @@ public class InfoViewFragment extends Fragment {
            }
         });		
 
-		// Theme 1 uses head_dark, so the page background is set to black to match it.
-		if (themeFlag == 1) {
+		// The dark theme uses head_dark, so the page background is set to black to match it.
+		if (themeFlag == KEY.THEME_DARK) {
 			webView.setBackgroundColor(getResources().getColor(R.color.black));
 		}
 
@@ -113,7 +114,7 @@ public class InfoViewFragment extends Fragment {
 
 				inputStream = getActivity().getAssets().open(
 						"aiuto/" + category + "/info/head_light");
-				if (themeFlag == 1) {
+				if (themeFlag == KEY.THEME_DARK) {
 					inputStream.close();
 					inputStream = getActivity().getAssets().open(
 							"aiuto/" + category + "/info/head_dark");
