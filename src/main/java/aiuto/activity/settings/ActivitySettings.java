@@ -48,14 +48,14 @@ public class ActivitySettings extends ActionBarActivity implements SettingsFragm
 		new AdSetup(this); 
 	}
 	
-	@SuppressLint("NewApi") @TargetApi(19)
+	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onResume() {
 		super.onResume();
 		AnalyticsHelper.sendHit(this, "Settings Activity");
 		// Immersive flags are re-applied on every resume, not only in onCreate, so fullscreen
 		// holds when the user returns to this screen.
-		if(preferences.getFullscreenPreference() && Build.VERSION.SDK_INT >= 19)
+		if(preferences.getFullscreenPreference() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY 	// 4096
 					  | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN 	 	// 1024
 					  | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 		// 2

@@ -34,19 +34,19 @@ public class AiutoPreferences {
 		this.context = context;		
 	}
 	
-	@SuppressLint("NewApi") @TargetApi(19)
+	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initializeUserPreferences(ActionBarActivity activity) {
 		initializeUserPreferences(activity, false);
 	}
 	
-	@SuppressLint("NewApi") @TargetApi(19)
+	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.KITKAT)
 	public void initializeUserPreferences(ActionBarActivity activity, boolean navDrawer) {
 		// Call this before the activity's content view is set, since it calls setTheme.
 		boolean useFullScreen = this.getFullscreenPreference();
 		if(useFullScreen) {
 			// Below API 19, only the window's FLAG_FULLSCREEN is set, so the navigation bar stays
 			// visible.
-			if(Build.VERSION.SDK_INT >= 19) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				activity.getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY 		// 4096
 										  | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN 	 	// 1024
@@ -88,7 +88,7 @@ public class AiutoPreferences {
 		activity.setTheme(theme);
 		
 		// Status bar color for Theme.Dark in version 5.0 +
-		if( (theme == R.style.Theme_Dark || theme == R.style.Theme_Dark_NavigationDrawer) && Build.VERSION.SDK_INT >= 21) {
+		if( (theme == R.style.Theme_Dark || theme == R.style.Theme_Dark_NavigationDrawer) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.app_secondary));
 		}
 		

@@ -138,7 +138,7 @@ public class ActivityContentList extends ActionBarActivity implements ContentLis
 		super.onResume();
 		// The immersive sticky flag exists only from API 19. The flags are applied on every resume
 		// so fullscreen comes back after returning to this screen.
-		if (preferences.getFullscreenPreference() && android.os.Build.VERSION.SDK_INT >= 19) {
+		if (preferences.getFullscreenPreference() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);

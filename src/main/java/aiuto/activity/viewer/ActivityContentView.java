@@ -216,7 +216,7 @@ public class ActivityContentView extends AiutoViewerActivity
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void onResume() {
 		super.onResume();
-		if(preferences.getFullscreenPreference() && android.os.Build.VERSION.SDK_INT >= 19) {
+		if(preferences.getFullscreenPreference() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);

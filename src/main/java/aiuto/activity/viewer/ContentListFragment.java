@@ -112,7 +112,7 @@ public class ContentListFragment extends ListFragment {
 			public void run() {
 
 				// smooth scrolling is used only in tab view
-				if (Build.VERSION.SDK_INT >= 8 && inTabView == true) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && inTabView == true) {
 
 					getListView().smoothScrollToPosition(position);
 
