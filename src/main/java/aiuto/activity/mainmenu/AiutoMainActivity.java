@@ -359,7 +359,7 @@ public class AiutoMainActivity extends ActionBarActivity {
 			break;
 		}
 
-		restartActivity((Class<?>) MainActivity.class, true);
+		restartActivity(MainActivity.class, true);
 	}
 
 	protected void restartActivity(Class<?> classToLaunch, boolean themeChangeFlag) {
