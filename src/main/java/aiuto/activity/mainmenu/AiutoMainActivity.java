@@ -20,6 +20,7 @@ import aiuto.utils.KEY;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -198,8 +199,8 @@ public class AiutoMainActivity extends ActionBarActivity {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) mDrawerLayout.findViewById(R.id.left_drawer);
 		mDrawerList.setAdapter(mDrawerAdapter);
-		// A zero (transparent) cache colour hint avoids a solid background while the list scrolls.
-		mDrawerList.setCacheColorHint(0);
+		// A transparent cache colour hint avoids a solid background while the list scrolls.
+		mDrawerList.setCacheColorHint(Color.TRANSPARENT);
 		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
