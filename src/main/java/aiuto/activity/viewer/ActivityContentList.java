@@ -82,7 +82,7 @@ public class ActivityContentList extends ActionBarActivity implements ContentLis
 		listFrag.notifyDataSetChanged();
 	}
 
-	// Section 1 - Interface methods
+	// Interface methods
 	@Override
 	public void onListItemSelected(int position) {
 		Intent i = new Intent(this, ActivityContentView.class);
@@ -105,7 +105,7 @@ public class ActivityContentList extends ActionBarActivity implements ContentLis
 		}
 	}
 
-	// Section 2 - Menus
+	// Menus
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

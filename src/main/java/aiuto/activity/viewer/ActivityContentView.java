@@ -190,7 +190,7 @@ public class ActivityContentView extends AiutoViewerActivity
 		}
 	}
 	
-	// Region: Interface methods
+	// Interface methods
 	@Override
 	public void onPageScrollStateChanged(int state) {
 	}

@@ -72,7 +72,7 @@ public class ActivityCopy extends ActionBarActivity {
 		AnalyticsHelper.sendHit(this, "Copy Code Activity");
 	}
 	
-	// Section 1: Background task to read the page and extract
+	// Background task to read the page and extract
 	// its program code
 	private void getCodeForEditing() {
 		
@@ -215,7 +215,7 @@ public class ActivityCopy extends ActionBarActivity {
 		(new Thread(runnable)).start();			
 	}
 
-	// Region: Section 2 - Menus
+	// Menus
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    // Inflate the menu; this adds items to the action bar if it is present.
