@@ -133,7 +133,7 @@ public class AiutoPreferences {
 	 */
 	public int getPreferredThemeId(boolean navDrawer) {
 		int preferredTheme = getThemePreference();
-		// Any nonzero theme value selects a dark theme.
+		// Any value other than THEME_LIGHT selects a dark theme.
 		return (preferredTheme == KEY.THEME_LIGHT ? 
 					(navDrawer ? R.style.Theme_Light_NavigationDrawer : R.style.Theme_Light) : 
 					(navDrawer ? R.style.Theme_Dark_NavigationDrawer : R.style.Theme_Dark) );
